@@ -471,7 +471,7 @@ public final class ProcessUtil implements ProcessBase
 	}
 
 	/** Main function to exercise some of the functions of this class. */
-	private static void run(String[] s) {
+	public static void main(String[] s) {
 		int i;
 		if (s.length > 0) {
 			for (i=0; i<s.length; i++) {

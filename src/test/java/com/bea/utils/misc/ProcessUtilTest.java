@@ -1,0 +1,180 @@
+package com.bea.utils.misc;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.Signature;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Test;
+
+/** Tests of ProcessUtil, one a job of JOBS.md, then the error paths they rest on. */
+public class ProcessUtilTest 
+{
+	/** Runs ProcessUtil's main in a child JVM and returns what it prints. */
+	private static String run(String... args) throws Exception {
+		String[] cmd = new String[args.length+4];
+		cmd[0] = System.getProperty("java.home")+File.separator+"bin"+File.separator+"java";
+		cmd[1] = "-cp";
+		cmd[2] = System.getProperty("java.class.path");
+		cmd[3] = ProcessUtil.class.getName();
+		System.arraycopy(args,0,cmd,4,args.length);
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(),"ISO-8859-1");
+		assertEquals(0,p.waitFor());
+		return out;
+	}
+
+	/** Job 1: each "Expect X" of the self-test is followed by X, then "Done". */
+	@Test public void selfTest() throws Exception {
+		String[] lines = run().split("\n");
+		int n = 0;
+		for (int i=0; i<lines.length; i++) {
+			if (lines[i].startsWith("Expect ")) {
+				assertTrue(lines[i+1],lines[i+1].contains(lines[i].substring(7).replace(',',' ')));
+				n++;
+			}
+		}
+		assertEquals(18,n);
+		assertEquals("Done",lines[lines.length-1]);
+	}
+
+	/** Job 2: arguments are quoted, warned of, hex-dumped or their exception shown. */
+	@Test public void decodeArguments() throws Exception {
+		String out = run("SGVsbG8=","abc","a");
+		assertTrue(out.contains("\"SGVsbG8=\"\n0000  48 65 6C 6C 6F .."));
+		assertTrue(out.contains("\"abc\"\nWarning: Base64 string size is not a multiple of 4\n"));
+		assertTrue(out.contains("\"a\"\nWarning: Base64 string size is not a multiple of 4\n% Exception: "));
+		assertTrue(out.endsWith("\nDone\n"));
+	}
+
+	/** Job 3: the licence file lies in the folder that bea.home names. */
+	@Test public void processPathName() throws Exception {
+		System.setProperty("bea.home","/tmp/bea");
+		assertEquals(new File("/tmp/bea","license.bea"),ProcessUtil.getProcessPathName(null,null));
+	}
+
+	/** Job 4: equal only for two nulls or equal contents. */
+	@Test public void areEqual() {
+		assertTrue(ProcessUtil.areEqual(null,null));
+		assertTrue(ProcessUtil.areEqual(new byte[]{1,2},new byte[]{1,2}));
+		assertFalse(ProcessUtil.areEqual(new byte[]{1,2},null));
+		assertFalse(ProcessUtil.areEqual(null,new byte[0]));
+		assertFalse(ProcessUtil.areEqual(new byte[]{1,2},new byte[]{1}));
+		assertFalse(ProcessUtil.areEqual(new byte[]{1,2},new byte[]{1,3}));
+	}
+
+	/** Job 5: dates to strings and back, with days added or taken away. */
+	@Test public void dates() throws Exception {
+		Date d = ProcessUtil.stringToDate("2024-02-28");
+		assertEquals("2024-02-28",ProcessUtil.dateToString(d));
+		assertEquals("2024-03-01",ProcessUtil.dateToString(ProcessUtil.addDays(d,2)));
+		assertEquals("2023-12-31",ProcessUtil.dateToString(ProcessUtil.addDays(d,-61)));
+	}
+
+	/** Job 5: a malformed string or a year out of range is refused. */
+	@Test public void badDates() throws Exception {
+		String[] bad = {"2024-1-01", "2024/01/01", "1999-01-01"};
+		for (String s : bad) {
+			try {
+				ProcessUtil.stringToDate(s);
+				fail(s);
+			} catch (InvalidProcessException e) {
+			}
+		}
+		try {
+			ProcessUtil.dateToString(ProcessUtil.addDays(ProcessUtil.stringToDate("2099-12-31"),1));
+			fail();
+		} catch (InvalidProcessException e) {
+		}
+	}
+
+	/** Job 6: base-64 each way, with no, one and two '=' of padding. */
+	@Test public void base64() {
+		byte[] b = {0, 1, 2, (byte)0xFF, 0x7F, (byte)0x80, 3};
+		for (int n=1; n<=b.length; n++) {
+			byte[] x = Arrays.copyOf(b,n);
+			assertArrayEquals(x,ProcessUtil.base64ToBytes(ProcessUtil.bytesToBase64(x)));
+		}
+		assertEquals("AAEC/w==",ProcessUtil.bytesToBase64(Arrays.copyOf(b,4)));
+		assertEquals("AAEC/38=",ProcessUtil.bytesToBase64(Arrays.copyOf(b,5)));
+		assertEquals("AAEC/3+AAw==",ProcessUtil.bytesToBase64(b));
+	}
+
+	/** Job 8: bytes printed as string literals that compile back to them. */
+	@Test public void bytesAsSourceText() {
+		byte[] b = {'A', '"', '\\', '\n', (byte)0xE9, (byte)0x85, 'z', 0, 1, 2, 3};
+		StringWriter w = new StringWriter();
+		ProcessUtil.writeBytesAsString(new PrintWriter(w),b);
+		assertEquals("        \"\\u0041\\u0122\\u015C\\u010A\\u00E9\\u0185\\u007A\\u0100\\u0101\\u0102\" +\n"
+			+"        \"\\u0103\";\n",w.toString());
+		assertArrayEquals(b,ProcessUtil.objectStringToBytes("\u0041\u0122\u015C\u010A\u00E9\u0185\u007A\u0100\u0101\u0102"
+			+"\u0103"));
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		ProcessUtil.writeBytesAsString(new PrintStream(o),new byte[]{'A'});
+		assertEquals("        \"\\u0041\";\n",o.toString());
+		w = new StringWriter();
+		ProcessUtil.writeBytesAsOctString(new PrintWriter(w),new byte[]{'A', '\n', (byte)0xFF});
+		assertEquals("        \"\\101\\012\\377\";\n",w.toString());
+		assertArrayEquals(new byte[]{'A', '\n', (byte)0xFF},ProcessUtil.objectStringToBytes("\101\012\377"));
+	}
+
+	/** Job 9: 16 bytes a line: offset, hex, text. */
+	@Test public void hexDump() {
+		byte[] b = "0123456789abcdef\tHi".getBytes();
+		StringWriter w = new StringWriter();
+		ProcessUtil.hexDump(new PrintWriter(w),b);
+		String line2 = "0010  09 48 69"+" ..".repeat(13)+"  .Hi\n";
+		assertEquals("0000  30 31 32 33 34 35 36 37 38 39 61 62 63 64 65 66  0123456789abcdef\n"+line2,w.toString());
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		ProcessUtil.hexDump(new PrintStream(o),Arrays.copyOfRange(b,16,19));
+		assertEquals(line2.replace("0010","0000"),o.toString());
+	}
+
+	/** Job 10: objects and keys to bytes and back. */
+	@Test public void serialization() throws Exception {
+		assertEquals("text",ProcessUtil.decodeObject(ProcessUtil.encodeObject("text")));
+		KeyPair kp = KeyPairGenerator.getInstance("DSA").generateKeyPair();
+		assertEquals(kp.getPublic(),ProcessUtil.decodePublicKey(ProcessUtil.encodePublicKey(kp.getPublic())));
+		assertEquals(kp.getPrivate(),ProcessUtil.decodePrivateKey(ProcessUtil.encodePrivateKey(kp.getPrivate())));
+	}
+
+	/** Job 10: null where an object can't be written or read. */
+	@Test public void serializationFailures() {
+		assertNull(ProcessUtil.encodeObject(new Object()));
+		assertNull(ProcessUtil.decodeObject(new byte[]{1, 2, 3}));
+	}
+
+	/** Job 11: each non-null property as name=value, then a 0 byte. */
+	@Test public void pack() {
+		ProcessProperty[] p = {new ProcessProperty("a","1"), null, new ProcessProperty("bc","23")};
+		assertArrayEquals("\na=1\nbc=23\n\0".getBytes(),ProcessUtil.pack(p));
+		assertArrayEquals("\n\0".getBytes(),ProcessUtil.pack(new ProcessProperty[0]));
+	}
+
+	/** Job 12: names of ALGORITHMS in any case give the JDK's names; others the defaults. */
+	@Test public void algorithms() throws Exception {
+		for (String[] a : ProcessBase.ALGORITHMS) {
+			MessageDigest.getInstance(ProcessUtil.getHashingAlgorithm(a[0].toLowerCase()));
+			Signature.getInstance(ProcessUtil.getSigningAlgorithm(a[0].toLowerCase()));
+			KeyPairGenerator.getInstance(a[2]);
+		}
+		assertEquals("MD5",ProcessUtil.getHashingAlgorithm("md5"));
+		assertEquals("MD5withRSA",ProcessUtil.getSigningAlgorithm("Md5"));
+		assertEquals("SHA",ProcessUtil.getHashingAlgorithm("none"));
+		assertEquals("SHA1withDSA",ProcessUtil.getSigningAlgorithm("none"));
+	}
+
+	/** Job 13: the non-empty pieces, in order. */
+	@Test public void split() {
+		assertEquals(Arrays.asList("a","b","c"),ProcessUtil.split("::","::a::b::::c"));
+	}
+}
