@@ -190,14 +190,14 @@ public final class ProcessUtil implements ProcessBase
 		return new String(cc,0,j);
 	}
 	
-	/** Converts a byte array to a base-16 string, low nibble first. */
+	/** Converts a byte array to a base-16 string, high nibble first. */
 	public static final String bytesToBase16(byte[] bytes) {
 		int i,b;
 		char[] cc = new char[bytes.length*2];
 		for (i=0; i<bytes.length; i++) {
-			b = (bytes[i])&0xf;
-			cc[i*2+0] = (char)((b<10) ? '0'+b : 'A'+b -10);
 			b = (bytes[i]>>4)&0xf;
+			cc[i*2+0] = (char)((b<10) ? '0'+b : 'A'+b -10);
+			b = (bytes[i])&0xf;
 			cc[i*2+1] = (char)((b<10) ? '0'+b : 'A'+b -10);
 		}
 		return new String(cc,0,cc.length);

@@ -109,6 +109,13 @@ public class ProcessUtilTest
 		assertEquals("AAEC/3+AAw==",ProcessUtil.bytesToBase64(b));
 	}
 
+	/** Job 7: base-16 each way, high nibble first. */
+	@Test public void base16() {
+		byte[] b = {0x12, (byte)0xAB, 0, (byte)0xFF, 0x7F};
+		assertEquals("12AB00FF7F",ProcessUtil.bytesToBase16(b));
+		assertArrayEquals(b,ProcessUtil.base16ToBytes(ProcessUtil.bytesToBase16(b)));
+	}
+
 	/** Job 8: bytes printed as string literals that compile back to them. */
 	@Test public void bytesAsSourceText() {
 		byte[] b = {'A', '"', '\\', '\n', (byte)0xE9, (byte)0x85, 'z', 0, 1, 2, 3};
