@@ -616,7 +616,7 @@ public final class ProcessUtil implements ProcessBase
 			temp_holder = keys[0]; // this gets altered for every keys
 			for (int di=0; di<props_size; di++) {
 
-				if ((keys[di].compareTo(temp_holder)) < 0 &&
+				if (((keys[di].compareTo(temp_holder)) < 0 || temp_holder.compareTo(old_holder) <= 0) &&
 					(keys[di].compareTo(old_holder)) > 0) {
 					temp_index = di;
 					temp_holder = keys[temp_index];

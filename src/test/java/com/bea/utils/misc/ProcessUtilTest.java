@@ -13,6 +13,7 @@ import java.security.MessageDigest;
 import java.security.Signature;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -183,5 +184,15 @@ public class ProcessUtilTest
 	/** Job 13: the non-empty pieces, in order. */
 	@Test public void split() {
 		assertEquals(Arrays.asList("a","b","c"),ProcessUtil.split("::","::a::b::::c"));
+	}
+
+	/** Job 14: every key and value once, in sorted order, "units" without its value. */
+	@Test public void sortProps() {
+		Properties p = new Properties();
+		p.setProperty("a","1"); p.setProperty("b","2"); p.setProperty("c","3"); p.setProperty("units","5");
+		assertEquals("a1b2c3units",ProcessUtil.sortProps(p));
+		p = new Properties();
+		p.setProperty("mm","2"); p.setProperty("b","1"); p.setProperty("units","3");
+		assertEquals("b1mm2units",ProcessUtil.sortProps(p));
 	}
 }
