@@ -12,6 +12,7 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.Signature;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Properties;
 
@@ -194,5 +195,12 @@ public class ProcessUtilTest
 		p = new Properties();
 		p.setProperty("mm","2"); p.setProperty("b","1"); p.setProperty("units","3");
 		assertEquals("b1mm2units",ProcessUtil.sortProps(p));
+	}
+
+	/** Job 15: the class file utils/SysPropInfo.class is there, and its base-64 SHA digest. */
+	@Test public void classDigest() throws Exception {
+		assertTrue(ProcessUtil.testV());
+		byte[] b = ProcessUtil.class.getResourceAsStream("/utils/SysPropInfo.class").readAllBytes();
+		assertEquals(Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(b)),ProcessUtil.msgDigest());
 	}
 }
