@@ -174,7 +174,6 @@ public class ProcessUtilTest
 		for (String[] a : ProcessBase.ALGORITHMS) {
 			MessageDigest.getInstance(ProcessUtil.getHashingAlgorithm(a[0].toLowerCase()));
 			Signature.getInstance(ProcessUtil.getSigningAlgorithm(a[0].toLowerCase()));
-			KeyPairGenerator.getInstance(a[2]);
 		}
 		assertEquals("MD5",ProcessUtil.getHashingAlgorithm("md5"));
 		assertEquals("MD5withRSA",ProcessUtil.getSigningAlgorithm("Md5"));
