@@ -310,7 +310,7 @@ public final class ProcessUtil implements ProcessBase
 	
 	/** Converts a public key to an array of bytes. */
     public static final byte[] encodePublicKey(PublicKey key) {
-    	return encodeObject((Object)key);
+    	return encodeObject(key);
     }
 
 	/** Converts an array of bytes to a public key. */
@@ -320,7 +320,7 @@ public final class ProcessUtil implements ProcessBase
 
 	/** Converts a private key to an array of bytes. */
     public static final byte[] encodePrivateKey(PrivateKey key) {
-    	return encodeObject((Object)key);
+    	return encodeObject(key);
     }
 
 	/** Converts an array of bytes to a private key. */
