@@ -588,7 +588,6 @@ public final class ProcessUtil implements ProcessBase
 		String sorted_str = "";
 		Enumeration ekeys = props.keys();
 		String keys[] = new String[props.size()];
-		String nuevoKeys[] = new String[props.size()];
 		String temp_key = "";
 		String val="";
 		int i=0;
@@ -607,7 +606,6 @@ public final class ProcessUtil implements ProcessBase
 		}
 
 		int props_size = props.size();
-		int temp_index = 0;
 		String temp_holder = "";
 		String old_holder="";
 
@@ -618,8 +616,7 @@ public final class ProcessUtil implements ProcessBase
 
 				if (((keys[di].compareTo(temp_holder)) < 0 || temp_holder.compareTo(old_holder) <= 0) &&
 					(keys[di].compareTo(old_holder)) > 0) {
-					temp_index = di;
-					temp_holder = keys[temp_index];
+					temp_holder = keys[di];
 				}
 			}
 			old_holder=temp_holder;
