@@ -562,20 +562,20 @@ public final class ProcessUtil implements ProcessBase
 	}
 
 	/** Splits a string into a vector.
-	Composes a list of strings from the original string, delimited by str1. */
-	public static Vector split(String str1, String orig_str2) {
+	Composes a list of strings from the original string, delimited by delim. */
+	public static Vector split(String delim, String orig_str) {
 		Vector vec = new Vector();
-		String str2 = orig_str2;
-		int n = str2.indexOf(str1);
+		String str = orig_str;
+		int n = str.indexOf(delim);
 		while (n >= 0) {
 			if (n>0) {
-				vec.addElement(str2.substring(0,n));
+				vec.addElement(str.substring(0,n));
 			}
-			str2 = str2.substring(n + str1.length());
-			n = str2.indexOf(str1);
+			str = str.substring(n + delim.length());
+			n = str.indexOf(delim);
 		}
-		if (str2.length() > 0) {
-	    	vec.addElement(str2);
+		if (str.length() > 0) {
+	    	vec.addElement(str);
 		}
 		return vec;
 	}
