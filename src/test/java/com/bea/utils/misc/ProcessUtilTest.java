@@ -18,7 +18,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** Tests of ProcessUtil, one a job of JOBS.md, then the error paths they rest on. */
+/** Tests of ProcessUtil and the error paths it rests on. */
 public class ProcessUtilTest 
 {
 	/** Runs ProcessUtil's main in a child JVM and returns what it prints. */
@@ -35,7 +35,7 @@ public class ProcessUtilTest
 		return out;
 	}
 
-	/** Job 1: each "Expect X" of the self-test is followed by X, then "Done". */
+	/** Each "Expect X" of the self-test is followed by X, then "Done". */
 	@Test public void selfTest() throws Exception {
 		String[] lines = run().split("\n");
 		int n = 0;
@@ -49,7 +49,7 @@ public class ProcessUtilTest
 		assertEquals("Done",lines[lines.length-1]);
 	}
 
-	/** Job 2: arguments are quoted, warned of, hex-dumped or their exception shown. */
+	/** Arguments are quoted, warned of, hex-dumped or their exception shown. */
 	@Test public void decodeArguments() throws Exception {
 		String out = run("SGVsbG8=","abc","a");
 		assertTrue(out.contains("\"SGVsbG8=\"\n0000  48 65 6C 6C 6F .."));
@@ -58,13 +58,13 @@ public class ProcessUtilTest
 		assertTrue(out.endsWith("\nDone\n"));
 	}
 
-	/** Job 3: the licence file lies in the folder that bea.home names. */
+	/** The licence file lies in the folder that bea.home names. */
 	@Test public void processPathName() throws Exception {
 		System.setProperty("bea.home","/tmp/bea");
 		assertEquals(new File("/tmp/bea","license.bea"),ProcessUtil.getProcessPathName(null,null));
 	}
 
-	/** Job 4: equal only for two nulls or equal contents. */
+	/** Equal only for two nulls or equal contents. */
 	@Test public void areEqual() {
 		assertTrue(ProcessUtil.areEqual(null,null));
 		assertTrue(ProcessUtil.areEqual(new byte[]{1,2},new byte[]{1,2}));
@@ -74,7 +74,7 @@ public class ProcessUtilTest
 		assertFalse(ProcessUtil.areEqual(new byte[]{1,2},new byte[]{1,3}));
 	}
 
-	/** Job 5: dates to strings and back, with days added or taken away. */
+	/** Dates to strings and back, with days added or taken away. */
 	@Test public void dates() throws Exception {
 		Date d = ProcessUtil.stringToDate("2024-02-28");
 		assertEquals("2024-02-28",ProcessUtil.dateToString(d));
@@ -82,7 +82,7 @@ public class ProcessUtilTest
 		assertEquals("2023-12-31",ProcessUtil.dateToString(ProcessUtil.addDays(d,-61)));
 	}
 
-	/** Job 5: a malformed string or a year out of range is refused. */
+	/** A malformed string or a year out of range is refused. */
 	@Test public void badDates() throws Exception {
 		String[] bad = {"2024-1-01", "2024/01/01", "1999-01-01"};
 		for (String s : bad) {
@@ -99,7 +99,7 @@ public class ProcessUtilTest
 		}
 	}
 
-	/** Job 6: base-64 each way, with no, one and two '=' of padding. */
+	/** Base-64 each way, with no, one and two '=' of padding. */
 	@Test public void base64() {
 		byte[] b = {0, 1, 2, (byte)0xFF, 0x7F, (byte)0x80, 3};
 		for (int n=1; n<=b.length; n++) {
@@ -111,14 +111,14 @@ public class ProcessUtilTest
 		assertEquals("AAEC/3+AAw==",ProcessUtil.bytesToBase64(b));
 	}
 
-	/** Job 7: base-16 each way, high nibble first. */
+	/** Base-16 each way, high nibble first. */
 	@Test public void base16() {
 		byte[] b = {0x12, (byte)0xAB, 0, (byte)0xFF, 0x7F};
 		assertEquals("12AB00FF7F",ProcessUtil.bytesToBase16(b));
 		assertArrayEquals(b,ProcessUtil.base16ToBytes(ProcessUtil.bytesToBase16(b)));
 	}
 
-	/** Job 8: bytes printed as string literals that compile back to them. */
+	/** Bytes printed as string literals that compile back to them. */
 	@Test public void bytesAsSourceText() {
 		byte[] b = {'A', '"', '\\', '\n', (byte)0xE9, (byte)0x85, 'z', 0, 1, 2, 3};
 		StringWriter w = new StringWriter();
@@ -136,7 +136,7 @@ public class ProcessUtilTest
 		assertArrayEquals(new byte[]{'A', '\n', (byte)0xFF},ProcessUtil.objectStringToBytes("\101\012\377"));
 	}
 
-	/** Job 9: 16 bytes a line: offset, hex, text. */
+	/** 16 bytes a line: offset, hex, text. */
 	@Test public void hexDump() {
 		byte[] b = "0123456789abcdef\tHi".getBytes();
 		StringWriter w = new StringWriter();
@@ -148,7 +148,7 @@ public class ProcessUtilTest
 		assertEquals(line2.replace("0010","0000"),o.toString());
 	}
 
-	/** Job 10: objects and keys to bytes and back. */
+	/** Objects and keys to bytes and back. */
 	@Test public void serialization() throws Exception {
 		assertEquals("text",ProcessUtil.decodeObject(ProcessUtil.encodeObject("text")));
 		KeyPair kp = KeyPairGenerator.getInstance("DSA").generateKeyPair();
@@ -156,20 +156,20 @@ public class ProcessUtilTest
 		assertEquals(kp.getPrivate(),ProcessUtil.decodePrivateKey(ProcessUtil.encodePrivateKey(kp.getPrivate())));
 	}
 
-	/** Job 10: null where an object can't be written or read. */
+	/** Null where an object can't be written or read. */
 	@Test public void serializationFailures() {
 		assertNull(ProcessUtil.encodeObject(new Object()));
 		assertNull(ProcessUtil.decodeObject(new byte[]{1, 2, 3}));
 	}
 
-	/** Job 11: each non-null property as name=value, then a 0 byte. */
+	/** Each non-null property as name=value, then a 0 byte. */
 	@Test public void pack() {
 		ProcessProperty[] p = {new ProcessProperty("a","1"), null, new ProcessProperty("bc","23")};
 		assertArrayEquals("\na=1\nbc=23\n\0".getBytes(),ProcessUtil.pack(p));
 		assertArrayEquals("\n\0".getBytes(),ProcessUtil.pack(new ProcessProperty[0]));
 	}
 
-	/** Job 12: names of ALGORITHMS in any case give the JDK's names; others the defaults. */
+	/** Names of ALGORITHMS in any case give the JDK's names; others the defaults. */
 	@Test public void algorithms() throws Exception {
 		for (String[] a : ProcessBase.ALGORITHMS) {
 			MessageDigest.getInstance(ProcessUtil.getHashingAlgorithm(a[0].toLowerCase()));
@@ -181,12 +181,12 @@ public class ProcessUtilTest
 		assertEquals("SHA1withDSA",ProcessUtil.getSigningAlgorithm("none"));
 	}
 
-	/** Job 13: the non-empty pieces, in order. */
+	/** The non-empty pieces, in order. */
 	@Test public void split() {
 		assertEquals(Arrays.asList("a","b","c"),ProcessUtil.split("::","::a::b::::c"));
 	}
 
-	/** Job 14: every key and value once, in sorted order, "units" without its value. */
+	/** Every key and value once, in sorted order, "units" without its value. */
 	@Test public void sortProps() {
 		Properties p = new Properties();
 		p.setProperty("a","1"); p.setProperty("b","2"); p.setProperty("c","3"); p.setProperty("units","5");
@@ -196,7 +196,7 @@ public class ProcessUtilTest
 		assertEquals("b1mm2units",ProcessUtil.sortProps(p));
 	}
 
-	/** Job 15: the class file utils/SysPropInfo.class is there, and its base-64 SHA digest. */
+	/** The class file utils/SysPropInfo.class is there, and its base-64 SHA digest. */
 	@Test public void classDigest() throws Exception {
 		assertTrue(ProcessUtil.testV());
 		byte[] b = ProcessUtil.class.getResourceAsStream("/utils/SysPropInfo.class").readAllBytes();
